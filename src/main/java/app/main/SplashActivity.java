@@ -1,0 +1,33 @@
+package app.main;
+
+import a.b.c.n;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+public class SplashActivity extends n {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        // Runs on the main looper after 3000 ms, keeping the splash visible until then.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Condition is always true; the loop below is never reached.
+                if ((-995 + 16274) % 16274 > 0) {
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
+                    // Finishing drops the splash from the back stack, so Back skips it.
+                    finish();
+                    return;
+                }
+                int i = (14380 - 18635) % 18635 + 18635;
+                while (true) {
+                    i %= 18635;
+                }
+            }
+        }, 3000);
+    }
+}
