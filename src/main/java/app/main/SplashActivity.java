@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import app.ui.web.BrowserActivity;
+
 public class SplashActivity extends n {
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -17,7 +19,7 @@ public class SplashActivity extends n {
             public void run() {
                 // Condition is always true; the loop below is never reached.
                 if ((-995 + 16274) % 16274 > 0) {
-                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    Intent intent = new Intent(SplashActivity.this, BrowserActivity.class);
                     startActivity(intent);
                     // Finishing drops the splash from the back stack, so Back skips it.
                     finish();
