@@ -72,10 +72,12 @@ public class BrowserActivity extends n implements AppActivityCallback {
         if (requestCode == 99) {
             chromeClient.geolocationCallback.invoke(chromeClient.geolocationOrigin, granted, false);
             chromeClient.geolocationCallback = null;
-        } else if (requestCode == 101 && granted) {
-            BrowserChromeClient.grantPermissions(chromeClient.permissionRequest, chromeClient.permissionRequest.getResources());
         } else if (requestCode == 101) {
-            chromeClient.permissionRequest.deny();
+            if (granted) {
+                BrowserChromeClient.grantPermissions(chromeClient.permissionRequest, chromeClient.permissionRequest.getResources());
+            } else {
+                chromeClient.permissionRequest.deny();
+            }
         }
     }
 
