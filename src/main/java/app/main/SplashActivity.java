@@ -9,12 +9,14 @@ import android.os.Handler;
 import app.ui.web.BrowserActivity;
 
 public class SplashActivity extends n {
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         // Runs on the main looper after 3000 ms, keeping the splash visible until then.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Condition is always true; the loop below is never reached.
@@ -31,5 +33,12 @@ public class SplashActivity extends n {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

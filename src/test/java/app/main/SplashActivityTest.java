@@ -31,4 +31,11 @@ public class SplashActivityTest {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, next).setup().get();
         assertEquals("http://localhost:8080/", shadowOf(browser.webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void closedSplashOpensNothing() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().destroy().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
 }
