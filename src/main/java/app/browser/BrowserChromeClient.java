@@ -19,6 +19,9 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
 import app.codec.StringDecoder;
 import app.ui.web.BrowserActivity;
 
@@ -133,7 +136,7 @@ public class BrowserChromeClient extends android.webkit.WebChromeClient {
             if (r.equals(videoCapturePermission(""))) {
                 permissionRequest = request;
                 String perm = StringDecoder.decode("");
-                if (a.e.b.d.afdf47325416af4a(context, perm) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(perm)) {
                         AlertDialog.Builder builder = setDialogTitle(new AlertDialog.Builder(context), chooserTitle(""))
                                 .setMessage(StringDecoder.decode(""))
@@ -152,7 +155,7 @@ public class BrowserChromeClient extends android.webkit.WebChromeClient {
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        a.e.b.d.cfab0a4f3658f4f6(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     public static String chooserTitle(String str) { return StringDecoder.decode(str); }
@@ -160,13 +163,13 @@ public class BrowserChromeClient extends android.webkit.WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         String perm = StringDecoder.decode("");
-        if (a.e.b.d.afdf47325416af4a(activity, perm) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_GRANTED) {
             callback.invoke(origin, true, true);
         } else {
             // Kept until the permission result arrives.
             geolocationCallback = callback;
             geolocationOrigin = origin;
-            a.e.b.d.cfab0a4f3658f4f6(activity, new String[]{perm}, 99);
+            ActivityCompat.requestPermissions(activity, new String[]{perm}, 99);
         }
     }
 
@@ -184,8 +187,8 @@ public class BrowserChromeClient extends android.webkit.WebChromeClient {
             int has = checkPermission(activity, permEnc);
             String permStore = storagePermissionName("");
             if (has != PackageManager.PERMISSION_GRANTED
-                    || a.e.b.d.afdf47325416af4a(activity, permStore) != PackageManager.PERMISSION_GRANTED) {
-                a.e.b.d.cfab0a4f3658f4f6(activity, new String[]{permEnc, permStore}, 1);
+                    || ActivityCompat.checkSelfPermission(activity, permStore) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, new String[]{permEnc, permStore}, 1);
             }
         }
 
@@ -224,7 +227,7 @@ public class BrowserChromeClient extends android.webkit.WebChromeClient {
     }
 
     public static int checkPermission(Context context, String permission) {
-        return a.e.b.d.afdf47325416af4a(context, permission);
+        return ActivityCompat.checkSelfPermission(context, permission);
     }
 
     public final File createImageFile() throws IOException {
@@ -272,7 +275,7 @@ public class BrowserChromeClient extends android.webkit.WebChromeClient {
         return prefix + date + suffix;
     }
 
-    public static void launchForResult(a.b.c.n activity, Intent intent, int requestCode) {
+    public static void launchForResult(AppCompatActivity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -1,14 +1,14 @@
 package app.main;
 
-import a.b.c.n;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.web.BrowserActivity;
 
-public class SplashActivity extends n {
+public class SplashActivity extends AppCompatActivity {
     private final Handler handler = new Handler();
 
     @Override

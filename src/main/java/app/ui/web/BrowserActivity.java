@@ -1,7 +1,5 @@
 package app.ui.web;
 
-import a.b.c.n;
-
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -17,6 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.browser.AppActivityCallback;
 import app.browser.BrowserChromeClient;
 import app.browser.ClearDataTask;
@@ -28,7 +28,7 @@ import app.browser.PasswordDialogListener;
 import app.codec.StringDecoder;
 import app.main.R;
 
-public class BrowserActivity extends n implements AppActivityCallback {
+public class BrowserActivity extends AppCompatActivity implements AppActivityCallback {
     public WebView webView;
     public LicenseConfig config;
     public long downloadId = -1L;
