@@ -100,7 +100,7 @@ public class BrowserChromeClient extends android.webkit.WebChromeClient {
         videoContainer.addView(customView);
         customViewCallback = callback;
         BrowserActivity host = (BrowserActivity) context;
-        a.e.b.j._54fae985b4239d5f(context, true, config.adsEnabled);
+        a.e.b.j.setFullScreen(context, true, config.adsEnabled);
         host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
@@ -119,7 +119,7 @@ public class BrowserChromeClient extends android.webkit.WebChromeClient {
 
         BrowserActivity host = (BrowserActivity) context;
         if (!config.active) {
-            a.e.b.j._54fae985b4239d5f(context, false, false);
+            a.e.b.j.setFullScreen(context, false, false);
         }
 
         if (!config.strictMode) {
