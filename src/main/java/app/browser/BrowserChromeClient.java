@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class BrowserChromeClient extends android.webkit.WebChromeClient {
+public class BrowserChromeClient extends WebChromeClient {
     public BrowserActivity activity;
     public Context context = null;
     public LicenseConfig config = null;
@@ -137,7 +137,7 @@ public class BrowserChromeClient extends android.webkit.WebChromeClient {
                 permissionRequest = request;
                 String perm = StringDecoder.decode("");
                 if (ActivityCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(perm)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(perm)) {
                         AlertDialog.Builder builder = setDialogTitle(new AlertDialog.Builder(context), chooserTitle(""))
                                 .setMessage(StringDecoder.decode(""))
                                 .setPositiveButton(StringDecoder.decode(""), new PermissionClickListener(this));
@@ -182,7 +182,7 @@ public class BrowserChromeClient extends android.webkit.WebChromeClient {
         }
 
         this.filePathCallback = filePathCallback;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permEnc = StringDecoder.decode("");
             int has = checkPermission(activity, permEnc);
             String permStore = storagePermissionName("");

@@ -9,8 +9,7 @@ public class GestureTouchListener implements View.OnTouchListener {
     public final GestureDetector gestureDetector;
 
     public GestureTouchListener(Context context, AppActivityCallback activity) {
-        GestureDetector.SimpleOnGestureListener listener = new SwipeGestureListener(activity);
-        this.gestureDetector = new GestureDetector(context, listener);
+        this.gestureDetector = new GestureDetector(context, new SwipeGestureListener(activity));
     }
 
     @Override

@@ -20,8 +20,7 @@ public class PasswordConfirmListener implements View.OnClickListener {
         String input = dialogListener.passwordInput.getText().toString();
         BrowserActivity activity = dialogListener.activity;
         if (!activity.config.channelName.equalsIgnoreCase(activity.config.md5Hex(activity, input))) {
-            activity = dialogListener.activity;
-            Toast.makeText(activity, !activity.config.maintenance ? StringDecoder.decode("") : StringDecoder.decode(""), 0).show();
+            Toast.makeText(activity, !activity.config.maintenance ? StringDecoder.decode("") : StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
         } else {
             dialogListener.dialog.dismiss();
             SharedPreferences prefs = dialogListener.activity.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);

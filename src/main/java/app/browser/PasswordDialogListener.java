@@ -21,7 +21,6 @@ public class PasswordDialogListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialogInterface) {
         Button submit = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        PasswordConfirmListener listener = new PasswordConfirmListener(this);
-        submit.setOnClickListener(listener);
+        submit.setOnClickListener(new PasswordConfirmListener(this));
     }
 }
