@@ -138,7 +138,7 @@ public class BrowserChromeClient extends WebChromeClient {
                 String perm = StringDecoder.decode("");
                 if (ActivityCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(perm)) {
-                        AlertDialog.Builder builder = setDialogTitle(new AlertDialog.Builder(context), chooserTitle(""))
+                        AlertDialog.Builder builder = setDialogTitle(new AlertDialog.Builder(context), rationaleTitle(""))
                                 .setMessage(StringDecoder.decode(""))
                                 .setPositiveButton(StringDecoder.decode(""), new PermissionClickListener(this));
                         showDialog(builder
@@ -158,7 +158,7 @@ public class BrowserChromeClient extends WebChromeClient {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
-    public static String chooserTitle(String str) { return StringDecoder.decode(str); }
+    public static String rationaleTitle(String str) { return StringDecoder.decode(str); }
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
